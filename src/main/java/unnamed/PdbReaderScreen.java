@@ -145,7 +145,8 @@ public final class PdbReaderScreen extends ReaderScreen {
 		 }
 
 		 private synchronized void loadPage() {
-		  atStart = false;
+		  atStart = pageIndex == 0;
+		  atEnd = pageIndex == recordTable.length - 1;
 		  pageStart = pageIndex * bookInfo.recordSize;
 		  file.seek(recordTable[pageIndex].offset);
 		  decodePage(file.read(recordTable[pageIndex].length));
@@ -164,11 +165,6 @@ public final class PdbReaderScreen extends ReaderScreen {
 		   break;
 		  }
 		  if(carry != null && carry.length > 0) {pageStart-=carry.length;
-		   byte[] nb = new byte[buffer.length+carry.length];
-		   System.arraycopy(carry, 0, nb, 0, carry.length);
-		   System.arraycopy(buffer, 0, nb, carry.length, buffer.length);
-		   buffer = new byte[nb.length];
-		   System.arraycopy(nb, 0, buffer, 0, nb.length);
 		  }
 		  lines = LineBreaker.split(pageStart, buffer, textWidth, TextPainter.getMetrics(), fnt);
 		  if (!reverseDirection) {

@@ -22,7 +22,7 @@ public final class ZipArchive {
 
 		  if (ignore) fdst = dst + (System.currentTimeMillis() % 1000) + "/";
 
-		  if (!zipFile.exists()) {
+		  if (zipReaderImplementation == null || !zipFile.exists()) {
 		   throw new Exception("invalid zip file!");
 		  }
 
@@ -131,7 +131,7 @@ public final class ZipArchive {
 		  counter = 1;
 		  zipname = fn;
 		  zipFile = new LocalFile(zipname);
-		  if (!zipFile.exists()) {
+		  if (zipReaderImplementation == null || !zipFile.exists()) {
 		   zipFile.close();
 		   zipFile = null;
 		   return;

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ArchiveFormatException extends Exception {
+		 public ArchiveFormatException(String _msg) {
+		  super(_msg);
+		 }
+		}

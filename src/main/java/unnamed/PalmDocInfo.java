@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PalmDocInfo {
+		 public int recordOffset;
+		 public short compression, recordSize;
+		}
