@@ -14,8 +14,8 @@ public final class FileBrowser extends Screen {
 		 private Controller midlet;
 		 private String folder, zip;
 		 private byte type;
-		 private Vector entries = new Vector();
-		 private int index, first;
+		 Vector entries = new Vector();
+		 int index, first;
 
 		 static {
 		  try {
