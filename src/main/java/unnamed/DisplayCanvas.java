@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class DisplayCanvas extends Canvas {
-		 private Vector screens = new Vector();
+		 Vector screens = new Vector();
 
 		 public DisplayCanvas() {
 		  setFullScreenMode(true);

@@ -26,10 +26,11 @@ public final class LocalFile implements FileAccess {
 		 public static boolean mkdirs(String _path) {
 		  for (int i = _path.indexOf('/', 8); i > 0; i = _path.indexOf('/', i + 1)) {
 		   LocalFile d = new LocalFile(_path.substring(0, i + 1), true);
-		   try {
-		    if (!d.exists()) d.fc.mkdir();
-		   } catch (Exception e) {}
 		   boolean ok = d.isDirectory();
+		   try {
+		    if (!ok) d.fc.mkdir();
+		    ok = true;
+		   } catch (Exception e) {}
 		   d.close();
 		   if (!ok) return false;
 		  }

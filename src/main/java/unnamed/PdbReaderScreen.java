@@ -139,8 +139,8 @@ public final class PdbReaderScreen extends ReaderScreen {
 		 }
 
 		 public final void close() {
-		  if (file != null) file.close();
 		  if (loaded) saveBookmark();
+		  if (file != null) file.close();
 		  super.close();
 		 }
 

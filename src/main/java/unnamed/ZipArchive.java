@@ -131,7 +131,7 @@ public final class ZipArchive {
 		  counter = 1;
 		  zipname = fn;
 		  zipFile = new LocalFile(zipname);
-		  if (zipReaderImplementation == null || !zipFile.exists()) {
+		  if (!zipFile.exists()) {
 		   zipFile.close();
 		   zipFile = null;
 		   return;
