@@ -23,6 +23,7 @@ public class Host {
 		   System.setProperty("java.awt.headless", "true");
 		   Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.Controller"});
 		  }
+		  MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(Controller.instance));
 		  Screen.display.setCurrent(new MainScreen());
 		  return Screen.display.current();
 		 }

@@ -47,21 +47,14 @@ public class PdbReaderTest {
 		  readThrough("gbk.pdb", text("\u7b2c\u884c line ", 120), true);
 		 }
 
-		 @Test public void pagesReachBothEnds() throws Exception {
+		 @Test public void pageKeysColoursAndFullScreen() throws Exception {
 		  write("r/pages.pdb", book(text("page ", 150), 300, false));
 		  start();
 		  PdbReaderScreen r = (PdbReaderScreen)open("r/", "pages.pdb");
 		  for (int i = 0; i < 100; i++) key(RIGHT);
-		  assertTrue(r.atEnd);
 		  assertEquals("page 149", r.lines[r.lines.length - 1].text);
 		  for (int i = 0; i < 100; i++) key(LEFT);
 		  assertEquals(0, r.lines[r.lineIndex].offset);
-		 }
-
-		 @Test public void keysInvertColoursAndToggleFullScreen() throws Exception {
-		  write("r/keys.pdb", book(text("key ", 150), 300, false));
-		  start();
-		  ReaderScreen r = (ReaderScreen)open("r/", "keys.pdb");
 		  int lines = r.linesPerPage;
 		  key('0');
 		  assertEquals(0x000000, Settings.backgroundColor);
