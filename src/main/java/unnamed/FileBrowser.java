@@ -88,7 +88,7 @@ public final class FileBrowser extends Screen {
 		  if (index >= first + rows) first = index - rows + 1;
 		  for (int i = first; i < entries.size() && i < first + rows; i++, y += h) {
 		   String name = (String)entries.elementAt(i);
-		   g.setColor(Settings.textColor);
+		   g.setColor(Settings.linkColor);
 		   if (i == index) g.fillRect(0, y, width, h);
 		   if (fileIcon != null && !name.endsWith("/") && !name.equals("..")) g.drawImage(fileIcon, 2, y + 1, Graphics.LEFT | Graphics.TOP);
 		   g.setColor(i == index ? Settings.backgroundColor : Settings.textColor);
