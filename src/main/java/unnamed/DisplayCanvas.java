@@ -50,8 +50,4 @@ public final class DisplayCanvas extends Canvas {
 		  current().keyPressed(_code, getGameAction(_code));
 		  redraw();
 		 }
-
-		 protected final void keyRepeated(int _code) {
-		  keyPressed(_code);
-		 }
 		}

@@ -99,10 +99,9 @@ public final class LocalFile implements FileAccess {
 		  try {
 		   for (Enumeration e = fc.list("*", showHidden); e.hasMoreElements(); ) {
 		    String name = (String)e.nextElement();
-		    for (int i = 0; i < filters.length && !name.endsWith("/"); i++) {
-		     if (name.toLowerCase().endsWith(filters[i])) v.addElement(name);
-		    }
-		    if (name.endsWith("/")) v.addElement(name);
+		    boolean keep = name.endsWith("/");
+		    for (int i = 0; i < filters.length; i++) keep |= name.toLowerCase().endsWith(filters[i]);
+		    if (keep) v.addElement(name);
 		   }
 		  } catch (Exception e) {}
 		  return v.elements();

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public abstract class ReaderScreen extends Screen implements AlphaListener {
-		 public Controller midlet;
 		 public LocalFile file;
 		 public byte[] buffer, carry;
 		 public int position, blockSize, lineIndex, linesPerPage, textLeft, textWidth, textHeight;
@@ -17,9 +16,6 @@ public abstract class ReaderScreen extends Screen implements AlphaListener {
 		 private int[] bgPixels;
 
 		 public ReaderScreen(Controller _midlet, String _path, byte _format) {
-		  midlet = _midlet;
-		  path = _path;
-		  format = _format;
 		  textLeft = 2;
 		  textWidth = width - 4;
 		 }
@@ -27,11 +23,7 @@ public abstract class ReaderScreen extends Screen implements AlphaListener {
 		 public synchronized void load(String _path, byte _format) {
 		  path = _path;
 		  format = _format;
-		  position = lineIndex = 0;
-		  carry = null;
-		  lines = null;
-		  loaded = atStart = true;
-		  atEnd = false;
+		  loaded = true;
 		 }
 
 		 public void close() {
