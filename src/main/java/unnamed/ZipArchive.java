@@ -22,7 +22,7 @@ public final class ZipArchive {
 
 		  if (ignore) fdst = dst + (System.currentTimeMillis() % 1000) + "/";
 
-		  if (zipReaderImplementation == null || !zipFile.exists()) {
+		  if (zipFile == null || !zipFile.exists()) {
 		   throw new Exception("invalid zip file!");
 		  }
 
@@ -51,7 +51,7 @@ public final class ZipArchive {
 				   while(f) {
 				    dir = fldr.substring(0, ind1 + 1);
 				    f = LocalFile.mkdirs(fpath + dir);
-				    if (!f) return false;
+				    if (!f) throw new Exception("can't create folder");
 				    fpath += dir;
 				    fldr = fldr.substring(ind1+1);
 				    ind1 = fldr.indexOf("/");
@@ -60,7 +60,7 @@ public final class ZipArchive {
 				   }
 				   dir = fldr.substring(0, ind2 + 1);
 				   f = LocalFile.mkdirs(fpath + dir);
-				   if (!f) return false;
+				   if (!f) throw new Exception("can't create folder");
 				   fpath += dir;
 				   fldr = fldr.substring(ind1+1);
 				  }
@@ -81,17 +81,21 @@ public final class ZipArchive {
 				  }
 				  if (!ok) {
 				   f1.close();
-				   return false;
+				   throw new Exception("can't create file");
 				  }
 				  OutputStream fout = f1.openOutputStream();
 				  InputStream zai = zipReaderImplementation.getInputStream(entry);	
-				  byte[] fbuf = new byte[4096];
-				  int rc = -1;
-				  while( (rc = zai.read(fbuf)) != -1) {
-				   fout.write(fbuf, 0, rc);
+				  try {
+				   byte[] fbuf = new byte[4096];
+				   int rc = -1;
+				   while( (rc = zai.read(fbuf)) != -1) {
+				    fout.write(fbuf, 0, rc);
+				   }
+				  } finally {
+				   zai.close();
+				   fout.close();
+				   f1.close();
 				  }
-				  fout.close();
-				  f1.close();
 
 				  return true;
 		 }
@@ -117,6 +121,8 @@ public final class ZipArchive {
 
 		 public final ArchiveEntry findEntry(String entryname) {
 		  currentEntry = zipReaderImplementation.getEntry(entryname);
+		  entryStream = null;
+		  bytesRead = 0;
 				  try {
 		   entryStream = zipReaderImplementation.getInputStream(currentEntry);
 		  } catch(IOException e) {}
@@ -140,8 +146,12 @@ public final class ZipArchive {
 				  try {
 		    zipReaderImplementation = new ArchiveReader(zipStream);
 		   } catch(ArchiveFormatException e) {
+		    close();
+		    zipFile = null;
 		    return;
 		   } catch(IOException e) {
+		    close();
+		    zipFile = null;
 		    return;
 		   }
 		 }
@@ -153,6 +163,11 @@ public final class ZipArchive {
 		 }
 
 		 public final void close() {
+		  if (entryStream != null) {
+		   try {
+		    entryStream.close();
+		   } catch(IOException ioe) {}
+		  }
 		  if (zipStream != null) {
 		   try {
 		    zipStream.close();
@@ -185,7 +200,9 @@ public final class ZipArchive {
 		 }
 
 		 private void skipBytes(int count) throws Exception {
-		  readBytes(count);
+		  for (int bk; count > 0; count -= bk) {
+		   if ((bk = readBytes(count).length) == 0) return;
+		  }
 		 }
 
 		 public final void seek(int off) throws Exception {

@@ -60,6 +60,7 @@ public class FileBrowserTest {
 
 		 @Test public void zipArchiveListsExtractsReadsAndSeeks() throws Exception {
 		  write("za/a.zip", zip("x/one.txt", "two.txt"));
+		  write("za/bad.zip", new byte[50]);
 		  start();
 		  ZipArchive z = new ZipArchive("file:///c/za/a.zip");
 		  assertTrue(z.isOpen());
@@ -74,6 +75,9 @@ public class FileBrowserTest {
 		  assertEquals("wo", new String(z.readBytes(2)));
 		  assertEquals(3, z.getPosition());
 		  assertEquals(7, z.getSize());
+		  z.findEntry("x/one.txt");
+		  assertEquals(0, z.getPosition());
 		  assertFalse(new ZipArchive("file:///c/za/none.zip").isOpen());
+		  assertFalse(new ZipArchive("file:///c/za/bad.zip").isOpen());
 		 }
 		}
