@@ -13,13 +13,12 @@ public final class PdbReaderScreen extends ReaderScreen {
 		 private PalmDocInfo bookInfo = null;
 		 private PdbRecord[] recordTable = new PdbRecord[0];
 		 private int pageStart = 0;
-		 private int pct = 0;
 		 private int pageIndex = 0;
 		 private int lineHeight = 0;
 
 		 public PdbReaderScreen(Controller _midlet, String fname, byte fmode) {
 		  super(_midlet, fname, fmode);
-		  MenuItem[] ditems = {
+		  MenuItem[] items = {
 					new MenuItem(Lang.text("Open")), 
 					new MenuItem(Lang.text("bgImage"), new MenuItem[] {
 							 MainScreen.bgImageItem, 
@@ -28,8 +27,8 @@ public final class PdbReaderScreen extends ReaderScreen {
 					new MenuItem(Lang.text("Close"))
 		  };
 
-		  PopupMenu fdm = new PopupMenu(this, ditems);
-		  setMenu(new Command(Lang.text("Menu"), 4, 1), fdm);
+		  PopupMenu menu = new PopupMenu(this, items);
+		  setMenu(new Command(Lang.text("Menu"), Command.OK, 1), menu);
 		  setTitle(fname.substring(fname.lastIndexOf('/') + 1));
 		  titleIcon = FileBrowser.fileIcon;
 		  recalculateLayout();
@@ -63,7 +62,6 @@ public final class PdbReaderScreen extends ReaderScreen {
 				&& pdbHeader.type.equals("TEXt") 
 				&& pdbHeader.creator.equals("REAd")) {
 		   bookInfo = new PalmDocInfo();
-		   bfr = null;
 		   bfr = file.read(4);
 		   bookInfo.recordOffset = ByteUtil.toInt(bfr);
 		   bfr = file.read(4);
@@ -73,11 +71,9 @@ public final class PdbReaderScreen extends ReaderScreen {
 		    recordTable[i] = new PdbRecord(bfr);
 		   }
 		   for(int i=0; i<recordTable.length - 1; i++) {
-		    int cnt = recordTable[i+1].offset - recordTable[i].offset;
-		    recordTable[i].length = cnt;
+		    recordTable[i].length = recordTable[i+1].offset - recordTable[i].offset;
 		   }
-		   int cnt = (int)file.size()-recordTable[recordTable.length-1].offset;
-		   recordTable[recordTable.length-1].length = cnt;
+		   recordTable[recordTable.length-1].length = (int)file.size()-recordTable[recordTable.length-1].offset;
 
 		   file.seek(bookInfo.recordOffset);
 		   bfr = file.read(16);
@@ -95,15 +91,14 @@ public final class PdbReaderScreen extends ReaderScreen {
 		    file.seek(recordTable[pageIndex-1].offset);
 		    decodePage(file.read(recordTable[pageIndex-1].length));
 		    // carry a trailing lead byte of a split double-byte character into the next page
-		    boolean b = false;
+		    boolean leadByte = false;
 		    for(int i=0; i<buffer.length; i++) {
-		     int gi = buffer[i]&0xff;
-		     if(gi > 127) {
-		      b = !b;
+		     if((buffer[i]&0xff) > 127) {
+		      leadByte = !leadByte;
 		     }
-		     else b = false;
+		     else leadByte = false;
 		    }
-		    if(b) {
+		    if(leadByte) {
 		     carry = new byte[1];
 		     carry[0] = buffer[buffer.length-1];
 		    }
@@ -135,7 +130,7 @@ public final class PdbReaderScreen extends ReaderScreen {
 		 private void parseHeader() {
 		  if (buffer != null && buffer.length == 78) {
 		   pdbHeader = new PdbHeader(buffer);
-		  } else return;
+		  }
 		 }
 
 		 public final void close() {
@@ -211,8 +206,7 @@ public final class PdbReaderScreen extends ReaderScreen {
 		  if(pageIndex > recordTable.length - 1 || pageIndex < 0) {
 		   return 0;
 		  }
-		  pct = ((pageIndex + 1) * 100) / recordTable.length;
-		  return pct;
+		  return ((pageIndex + 1) * 100) / recordTable.length;
 		 }
 
 		 public final synchronized void paint(Graphics g, int xoff, int yoff) {  
@@ -500,11 +494,11 @@ public final class PdbReaderScreen extends ReaderScreen {
 		  }
 
 		  int idx = 0;
-		  int ki = 0;
+		  int pos = 0;
 		  if (carry != null && carry.length > 0) {
 		   buffer = new byte[bookInfo.recordSize + carry.length];
 		   System.arraycopy(carry, 0, buffer, 0, carry.length);
-		   ki += carry.length;
+		   pos += carry.length;
 		  } else {
 		   buffer = new byte[bookInfo.recordSize];
 		  }
@@ -514,24 +508,24 @@ public final class PdbReaderScreen extends ReaderScreen {
 
 		   if ( ci > 0 
 						&& ci < 9 ) {
-		    System.arraycopy ( buf, idx, buffer, ki, ci );
-		    ki += ci;
+		    System.arraycopy ( buf, idx, buffer, pos, ci );
+		    pos += ci;
 		    idx += ci;
 		   } else if(ci <= 0x7f) {
-		    buffer[ki++] = c;
+		    buffer[pos++] = c;
 				  } else if(ci >= 0xc0) {
-		    buffer[ki++] = (byte)0x20;
-		    buffer[ki++] = (byte)(c ^ 0x80);
+		    buffer[pos++] = 0x20;
+		    buffer[pos++] = (byte)(c ^ 0x80);
 		   } else {
-		    int cci = ci << 8;
-		    cci |= buf[idx++] & 0xff;
-		    int dhi = cci & 0x3fff;
-		    int mlen = (dhi & 0x07) + 3;
-		    int m_dist = (dhi >>> 3);
-		    int m_idx = ki - m_dist;
+		    int pair = ci << 8;
+		    pair |= buf[idx++] & 0xff;
+		    int code = pair & 0x3fff;
+		    int length = (code & 0x07) + 3;
+		    int distance = code >>> 3;
+		    int from = pos - distance;
 
-		    for(int i=0; i<mlen; i++){
-		     buffer[ki++] = buffer[m_idx+i];
+		    for(int i=0; i<length; i++){
+		     buffer[pos++] = buffer[from+i];
 		    }
 		   }
 		  }
