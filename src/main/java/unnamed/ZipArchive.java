@@ -26,8 +26,7 @@ public final class ZipArchive {
 		   throw new Exception("invalid zip file!");
 		  }
 
-		  boolean done = LocalFile.mkdirs(fdst);
-		  if (!done) throw new Exception("can't create folder");
+		  if (!LocalFile.mkdirs(fdst)) throw new Exception("can't create folder");
 		  if (!useFolders) return fdst;
 		  Enumeration entries = listEntries();
 		  while(entries.hasMoreElements()) {
@@ -40,41 +39,41 @@ public final class ZipArchive {
 
 			public final boolean extractEntry(ArchiveEntry entry, String entryfolder, boolean ignore) throws Exception {
 				  String fpath = entryfolder;
-				  String fldr = entry.name;
-				  if (!staysInFolder(fldr)) return false;
+				  String name = entry.name;
+				  if (!staysInFolder(name)) return false;
 				  boolean f = false;
 				  String dir = null;
-				  int ind1 = fldr.indexOf('/');
-				  int ind2 = fldr.lastIndexOf('/');
+				  int ind1 = name.indexOf('/');
+				  int ind2 = name.lastIndexOf('/');
 				  if (ind1 > 0) {
 				   f = ind1 < ind2;
 				   while(f) {
-				    dir = fldr.substring(0, ind1 + 1);
+				    dir = name.substring(0, ind1 + 1);
 				    f = LocalFile.mkdirs(fpath + dir);
 				    if (!f) throw new Exception("can't create folder");
 				    fpath += dir;
-				    fldr = fldr.substring(ind1+1);
-				    ind1 = fldr.indexOf("/");
-				    ind2 = fldr.lastIndexOf('/');
+				    name = name.substring(ind1+1);
+				    ind1 = name.indexOf("/");
+				    ind2 = name.lastIndexOf('/');
 				    f = ind1 < ind2;
 				   }
-				   dir = fldr.substring(0, ind2 + 1);
+				   dir = name.substring(0, ind2 + 1);
 				   f = LocalFile.mkdirs(fpath + dir);
 				   if (!f) throw new Exception("can't create folder");
 				   fpath += dir;
-				   fldr = fldr.substring(ind1+1);
+				   name = name.substring(ind1+1);
 				  }
-				  if ("".equals(fldr)) return false;
+				  if ("".equals(name)) return false;
 				  if (ignore) {
-				   int dpos = fldr.indexOf('.');
+				   int dpos = name.indexOf('.');
 				   if (dpos == -1) {
-				    fldr = counter++ + "";
+				    name = counter++ + "";
 				   } else {
-				    fldr = counter++ + "" + fldr.substring(dpos);
+				    name = counter++ + "" + name.substring(dpos);
 				   }
 				  }
 
-				  LocalFile f1 = new LocalFile(fpath+fldr, true);
+				  LocalFile f1 = new LocalFile(fpath+name, true);
 				  boolean ok = true;
 				  if (!f1.exists()) {
 				   ok = f1.create();
@@ -84,15 +83,15 @@ public final class ZipArchive {
 				   throw new Exception("can't create file");
 				  }
 				  OutputStream fout = f1.openOutputStream();
-				  InputStream zai = zipReaderImplementation.getInputStream(entry);	
+				  InputStream in = zipReaderImplementation.getInputStream(entry);	
 				  try {
 				   byte[] fbuf = new byte[4096];
 				   int rc = -1;
-				   while( (rc = zai.read(fbuf)) != -1) {
+				   while( (rc = in.read(fbuf)) != -1) {
 				    fout.write(fbuf, 0, rc);
 				   }
 				  } finally {
-				   zai.close();
+				   in.close();
 				   fout.close();
 				   f1.close();
 				  }
@@ -113,10 +112,10 @@ public final class ZipArchive {
 		  return true;
 		 }
 
-		 public final void extractNamedEntry(String entryname, String fdst, boolean dirs) throws Exception {
+		 public final void extractNamedEntry(String entryname, String fdst, boolean ignore) throws Exception {
 		  ArchiveEntry entry = 
 				   zipReaderImplementation.getEntry(entryname);
-		  if (entry != null) extractEntry(entry, fdst, dirs);
+		  if (entry != null) extractEntry(entry, fdst, ignore);
 		 }
 
 		 public final ArchiveEntry findEntry(String entryname) {
