@@ -6,27 +6,27 @@ import javax.microedition.lcdui.Command;
 
 public final class AlphaSettingsScreen extends DialogScreen {
 		 private AlphaListener listener = null;
-		 public InputBox alph, red, grn, blu;
-		 public TextLabel pvw;
+		 public InputBox alpha, red, green, blue;
+		 public TextLabel preview;
 
 		 public AlphaSettingsScreen(AlphaListener _listener) {
 		  listener = _listener;
 		  setTitle(Lang.text("Alpha"));
-		  alph = new InputBox(6, "100");
+		  alpha = new InputBox(6, "100");
 		  red = new InputBox(6, "100");
-		  grn = new InputBox(6, "100");
-		  blu = new InputBox(6, "100");
+		  green = new InputBox(6, "100");
+		  blue = new InputBox(6, "100");
 		  Panel pan = new Panel();
 		  pan.add(new Spacer(2));
 		  pan.add(new TextLabel("A/R/G/B"));
-		  pan.add(alph);
+		  pan.add(alpha);
 		  pan.add(red);
-		  pan.add(grn);
-		  pan.add(blu);
-		  pvw = new TextLabel("[1]"+Lang.text("Preview"), Lang.text("Preview"));
-		  pvw.color = Settings.linkColor;
+		  pan.add(green);
+		  pan.add(blue);
+		  preview = new TextLabel("[1]"+Lang.text("Preview"), Lang.text("Preview"));
+		  preview.color = Settings.linkColor;
 		  pan.add(new Spacer());
-		  pan.add(pvw);
+		  pan.add(preview);
 		  add(pan);
 		  if (Anyview.largeScreen) {
 		   Panel pan2 = new Panel();
@@ -56,7 +56,7 @@ public final class AlphaSettingsScreen extends DialogScreen {
 		   display.back();
 		   return;
 		  }
-		  if(cmds.equals(pvw.commandLabel)){
+		  if(cmds.equals(preview.commandLabel)){
 		   saveData();
 		  }
 		 }
@@ -64,7 +64,7 @@ public final class AlphaSettingsScreen extends DialogScreen {
 		 private void saveData() {
 		  int a = 100;
 		  try{
-		   a = Integer.parseInt(alph.text);
+		   a = Integer.parseInt(alpha.text);
 		   if(a > 100) a = 100;
 		   if(a < 0) a = 0;
 		  } catch(Exception e) {}
@@ -76,13 +76,13 @@ public final class AlphaSettingsScreen extends DialogScreen {
 		  } catch(Exception e) {}
 		  int g = 100;
 		  try {
-		   g = Integer.parseInt(grn.text);
+		   g = Integer.parseInt(green.text);
 		   if(g > 100) g = 100;
 		   if(g < 0) g = 0;
 		  } catch(Exception e) {}
 		  int b = 100;
 		  try {
-		   b = Integer.parseInt(blu.text);
+		   b = Integer.parseInt(blue.text);
 		   if(b > 100) b = 100;
 		   if(b < 0) b = 0;
 		  } catch(Exception e) {}
